@@ -1,0 +1,37 @@
+package com.solbezo.sauniversidadpr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 1: the splash hides the action bar, then routes by the stored status after 3 s. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	private Intent routeAfterSplash(int status) throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class);
+		new DataStorage(splash.get()).setStatus(status);
+		splash.setup();
+		assertFalse(splash.get().getActionBar().isShowing());
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			Thread.sleep(100);
+			next = shadowOf(splash.get()).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	@Test
+	public void firstRunOpensTheFormAndACompletedFormOpensTheMainScreen() throws Exception {
+		assertEquals(Formulario.class.getName(), routeAfterSplash(0).getComponent().getClassName());
+		assertEquals(MainPantalla.class.getName(), routeAfterSplash(1).getComponent().getClassName());
+	}
+}
