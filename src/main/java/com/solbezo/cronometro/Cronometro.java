@@ -117,10 +117,11 @@ public class Cronometro
 								segundos=60;
 							}
 							
-							if((minutos==0) && horas >0)
+							else if((segundos==0) && (minutos==0) && horas >0)
 							{   
 								horas=horas-1;
 								minutos=59;
+								segundos=60;
 							} 
 							
 							segundos--;
