@@ -1,0 +1,48 @@
+package com.solbezo.sauniversidadpr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10: every setting lives in DatosSASalud.txt. */
+@RunWith(RobolectricTestRunner.class)
+public class DataStorageTest {
+
+	private Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	@Test
+	public void valuesWrittenByOneInstanceAreReadByANewOne() {
+		DataStorage first = new DataStorage(activity);
+		first.setName("Ana");
+		first.setLanguage(2);
+		first.setStatus(1);
+		first.setStatusBtn2(true);
+		first.setPushKey("APA91-id");
+
+		DataStorage next = new DataStorage(activity);
+		assertEquals("Ana", next.getName());
+		assertEquals(2, next.getLanguage());
+		assertEquals(1, next.getStatus());
+		assertTrue(next.getStatusBtn2());
+		assertEquals("APA91-id", next.getPushkey());
+		assertTrue(activity.getFileStreamPath("DatosSASalud.txt").exists());
+	}
+
+	@Test
+	public void absentKeysGiveTheDefaults() {
+		DataStorage empty = new DataStorage(activity);
+		assertEquals("Ayuda!", empty.getHelpText());
+		assertEquals(1, empty.getLanguage());
+		assertEquals(0, empty.getStatus());
+		assertEquals("", empty.getTimerCode());
+		assertEquals("1.0", empty.getResp());
+		assertFalse(empty.getStatusBtn1());
+	}
+}
