@@ -108,12 +108,18 @@ public class MainPantallaTest {
 		assertEquals(View.INVISIBLE, main.btnStopCronometro.getVisibility());
 	}
 
-	@Test
-	public void aCountdownThatReachesZeroSendsTheAlertByItself() throws Exception {
-		MainPantalla main = registered(1);
-		data.setTime("0");
+	/** Starts the timer with the code 1234 and the given minutes. */
+	private MainPantalla timerStarted(int language, String minutes) {
+		MainPantalla main = registered(language);
+		data.setTime(minutes);
 		data.setTimerCode("1234");
 		main.btnStartCronometro.performClick();
+		return main;
+	}
+
+	@Test
+	public void aCountdownThatReachesZeroSendsTheAlertByItself() throws Exception {
+		MainPantalla main = timerStarted(1, "0");
 		assertFalse(main.btnConfiguration.isEnabled());
 		assertEquals(View.VISIBLE, main.btnStopCronometro.getVisibility());
 
@@ -134,10 +140,7 @@ public class MainPantallaTest {
 
 	@Test
 	public void theCountdownShowsHoursMinutesSecondsAndOnlyTheRightCodeStopsIt() throws Exception {
-		MainPantalla main = registered(0);
-		data.setTime("61");
-		data.setTimerCode("1234");
-		main.btnStartCronometro.performClick();
+		MainPantalla main = timerStarted(0, "61");
 		Thread.sleep(2500);
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView shown = (TextView) main.findViewById(R.id.textCronometro);
