@@ -18,6 +18,7 @@ public class SplashActivity extends Activity{
 	DataStorage data;
 	Intent i1;
 	Intent i2;
+	Timer timer;
 
 	@TargetApi(11)
 	@Override
@@ -49,8 +50,15 @@ public class SplashActivity extends Activity{
 			}//run	
 		};//tasks
 		// The task runs on the Timer's background thread, not the UI thread, after the delay.
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, splashDelay);
 
+	}
+
+	// Leaving or recreating the splash drops its pending task and ends the timer's thread.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

@@ -2,6 +2,7 @@ package com.solbezo.sauniversidadpr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,5 +34,14 @@ public class SplashActivityTest {
 	public void firstRunOpensTheFormAndACompletedFormOpensTheMainScreen() throws Exception {
 		assertEquals(Formulario.class.getName(), routeAfterSplash(0).getComponent().getClassName());
 		assertEquals(MainPantalla.class.getName(), routeAfterSplash(1).getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingTheSplashBeforeItsDelayOpensNothing() throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().finish();
+		splash.pause().stop().destroy();
+		Thread.sleep(3500);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 }
