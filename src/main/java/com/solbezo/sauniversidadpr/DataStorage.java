@@ -66,6 +66,8 @@ public class DataStorage
 				json = new JSONObject(readFile(archivo)); 
 				
 			} catch (JSONException e) {
+				// A file that is not JSON starts an empty object, as a missing file does.
+				json = new JSONObject();
 			} 
 		}
 		
@@ -630,7 +632,10 @@ public class DataStorage
 			
 			// Ahora leemos el fichero
 			
-			while (fis.read(input) != -1) {}
+			// An empty file gives an empty buffer, which read fills with 0 bytes, not -1.
+			while (fis.read(input) > 0) {}
+			
+			fis.close();
 			
 			// Construimos la cadena a partir de los bytes leidos
 			

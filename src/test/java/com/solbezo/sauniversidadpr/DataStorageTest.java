@@ -36,6 +36,20 @@ public class DataStorageTest {
 	}
 
 	@Test
+	public void aFileThatIsNotJsonOrIsEmptyStartsFromTheDefaults() throws Exception {
+		for (String damaged : new String[] {"not json", ""}) {
+			new DataStorage(activity).writeFile("DatosSASalud.txt", damaged);
+			Thread reader = new Thread(() -> new DataStorage(activity).setName("Ana"));
+			reader.setDaemon(true);
+			reader.start();
+			reader.join(2000);
+			assertFalse("read \"" + damaged + "\" in time", reader.isAlive());
+			assertEquals("Ana", new DataStorage(activity).getName());
+			assertEquals("Ayuda!", new DataStorage(activity).getHelpText());
+		}
+	}
+
+	@Test
 	public void absentKeysGiveTheDefaults() {
 		DataStorage empty = new DataStorage(activity);
 		assertEquals("Ayuda!", empty.getHelpText());
