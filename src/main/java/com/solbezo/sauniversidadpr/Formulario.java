@@ -254,10 +254,10 @@ public class Formulario extends Activity {
 
 
 	/**
-	 * Sends the device and user details as a form-encoded POST. Protocol and I/O errors are caught
-	 * and dropped, so the caller never learns of a failure.
+	 * Sends the device and user details as a form-encoded POST. Returns false when a protocol or
+	 * I/O error stopped it.
 	 */
-	public void doPost(String android_id, String fullName,String phoneNumber, String devicePlatform,String OS_version,String brand, String model, String registro) {
+	public boolean doPost(String android_id, String fullName,String phoneNumber, String devicePlatform,String OS_version,String brand, String model, String registro) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost("https://api.example/smokeland/Device");
 		try {
@@ -276,8 +276,13 @@ public class Formulario extends Activity {
 			// Execute HTTP Post Request
 			httpclient.execute(httppost);
 		} catch (ClientProtocolException e) {
+			return false;
 		} catch (IOException e) {
+			return false;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
+		return true;
 	}
 
 	// metodo para registrarlo
@@ -304,15 +309,15 @@ public class Formulario extends Activity {
 
 
 	/**
-	 * Runs doPost off the UI thread. doInBackground always returns true and the other callbacks do
-	 * nothing.
+	 * Runs doPost off the UI thread. When the post failed, onPostExecute sets the status back to 0,
+	 * so the form opens again at the next start, and shows the internet dialog while the form is
+	 * still open.
 	 */
 	class TareaAsincrona2 extends AsyncTask<Void, Integer, Boolean>{
 
 		protected Boolean doInBackground(Void... params) {
 			// The static register is read when the task runs, not when it was created.
-			doPost(android_id, fullName, phoneNumber,"Android",OS_version,brand,model,register );
-			return true;
+			return doPost(android_id, fullName, phoneNumber,"Android",OS_version,brand,model,register );
 		}
 
 
@@ -325,6 +330,14 @@ public class Formulario extends Activity {
 		}
 
 		protected void onPostExecute(Boolean result) {
+			if(!result){
+				// Read again first, so keys saved since the form opened are kept.
+				data = new DataStorage(Formulario.this);
+				data.setStatus(0);
+				if(!isFinishing()){
+					showSettingsInternet();
+				}
+			}
 		}
 
 		protected void onCancelled() {

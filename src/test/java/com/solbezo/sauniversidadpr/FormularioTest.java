@@ -47,6 +47,15 @@ public class FormularioTest {
 	}
 
 	@Test
+	public void aRegistrationThatDoesNotReachTheServiceShowsTheInternetDialogAndOpensTheFormNextTime()
+			throws Exception {
+		fill("Ana", "7875550100");
+		AlertDialog last = unreachable(form.btnRegister::performClick);
+		assertEquals(form.getString(R.string.conexion_internet), message(last));
+		assertEquals(0, new DataStorage(form).getStatus());
+	}
+
+	@Test
 	public void prefillsStoredValuesAndAnEmptyFieldOnlyWarns() {
 		DataStorage data = new DataStorage(form);
 		data.setName("Luis");

@@ -6,17 +6,20 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Shared steps of the tests: the stand-in service's log, dialogs and the network. */
+/** Shared steps of the tests: the stand-in service's log and reach, dialogs and the network. */
 final class TestSupport {
 
 	private TestSupport() {
@@ -40,6 +43,32 @@ final class TestSupport {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("the service logged no request with " + String.join(", ", parts));
+	}
+
+	/**
+	 * Runs the step while the service's host names point at a loopback address where nothing
+	 * listens, so the service can't be reached, and gives the last dialog once the step's post has
+	 * failed. Earlier posts finish first.
+	 */
+	static AlertDialog unreachable(Runnable step) throws Exception {
+		Path hosts = Path.of(System.getProperty("jdk.net.hosts.file"));
+		String names = Files.readString(hosts);
+		postsDone();
+		Files.writeString(hosts, names.replace("127.0.0.1", "127.0.0.2"));
+		try {
+			step.run();
+			postsDone();
+			return dialog();
+		} finally {
+			Files.writeString(hosts, names);
+		}
+	}
+
+	/** Waits until the posts queued on AsyncTask's serial executor, where the app runs them, are done. */
+	private static void postsDone() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await(30, TimeUnit.SECONDS);
 	}
 
 	static AlertDialog dialog() {
