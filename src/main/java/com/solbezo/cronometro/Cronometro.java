@@ -102,13 +102,14 @@ public class Cronometro
 							cronometro += ( (horas>0)? ((horas<=9)?"0"+horas+":":horas + ":") :"00:"  );
 							cronometro += ( (minutos>0)? ((minutos<=9)?"0"+minutos+":":minutos + ":"):(minutos==0 && horas >0) ?"00:" : "00:"  );
 							cronometro += ( (segundos>0)? ((segundos<=9)? "0"+segundos	:segundos	):"00"	);
-							handler.sendEmptyMessage(0);
 							
 							
 							if(cronometro.equals("00:00:00"))
 							{
 								detenido=true;
 							}
+							// Sent after detenido is set, so the handler of the last message sees it.
+							handler.sendEmptyMessage(0);
 							// Seconds are set to 60 because the decrement below turns them into
 							// 59.
 							if((segundos==0) && minutos >0)

@@ -140,18 +140,18 @@ public class MainPantallaTest {
 
 	@Test
 	public void theCountdownShowsHoursMinutesSecondsAndOnlyTheRightCodeStopsIt() throws Exception {
-		MainPantalla main = timerStarted(0, "61");
+		MainPantalla main = timerStarted(0, "60");
 		Thread.sleep(2500);
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView shown = (TextView) main.findViewById(R.id.textCronometro);
-		assertEquals("01:00:59", shown.getText().toString());
+		assertEquals("01:00:00 is followed by", "00:59:59", shown.getText().toString());
 		assertFalse(main.btnSendAlert.isEnabled());
 
 		assertEquals(main.getString(R.string.incorrect_code), message(stopWith(main, "9999")));
 		assertEquals(View.VISIBLE, main.btnStopCronometro.getVisibility());
 		Thread.sleep(1200);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("it goes on", shown.getText().toString().matches("01:00:5[0-8]"));
+		assertTrue("it goes on", shown.getText().toString().matches("00:59:5[0-8]"));
 
 		assertEquals(main.getString(R.string.cancel_timer), message(stopWith(main, "1234")));
 		assertEquals(View.VISIBLE, main.btnStartCronometro.getVisibility());
