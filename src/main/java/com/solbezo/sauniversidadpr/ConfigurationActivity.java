@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -417,11 +418,11 @@ public class ConfigurationActivity extends Activity {
 					alert9.show();
 					break;
 				case 4:
-					// Below API 13 the on/off controls are ToggleButtons beside 180 px contact
+					// Below API 14 the on/off controls are ToggleButtons beside 180 px contact
 					// fields with 10 px margins. Otherwise they are Switches beside 300 px fields
 					// with 20 px margins. Both branches read and save the same stored values, so
 					// state is shared whichever control was shown.
-					if (SDK_INT < 13)
+					if (SDK_INT < 14)
 					{
 						AlertDialog.Builder alert4 = new AlertDialog.Builder(
 						ConfigurationActivity.this);
@@ -1139,8 +1140,10 @@ public class ConfigurationActivity extends Activity {
 	public boolean isNetworkConnect()
 	{
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		Boolean is3g =  cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-		Boolean isWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		Boolean is3g =  mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+		Boolean isWifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 
 		if (is3g == false && isWifi == false) 
 			return false;

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -541,8 +542,11 @@ public class MainPantalla extends Activity {
 	public boolean isNetworkConnect()
 	{
 		ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-		Boolean is3g = cm.getNetworkInfo(cm.TYPE_MOBILE).isConnectedOrConnecting();
-		Boolean isWifi = cm.getNetworkInfo(cm.TYPE_WIFI).isConnectedOrConnecting();
+		// A device without mobile radio (or without Wi-Fi) has no NetworkInfo for that type.
+		NetworkInfo mobileInfo = cm.getNetworkInfo(cm.TYPE_MOBILE);
+		NetworkInfo wifiInfo = cm.getNetworkInfo(cm.TYPE_WIFI);
+		Boolean is3g = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+		Boolean isWifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 		
 		boolean status=false;
 		
@@ -558,7 +562,8 @@ public class MainPantalla extends Activity {
 		public boolean isWifiConnect()
 		{
 			ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-			Boolean isWifi = cm.getNetworkInfo(cm.TYPE_WIFI).isConnectedOrConnecting();
+			NetworkInfo wifiInfo = cm.getNetworkInfo(cm.TYPE_WIFI);
+			Boolean isWifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 			
 			boolean status=false;
 			
@@ -693,9 +698,9 @@ public class MainPantalla extends Activity {
 	    SmsManager sms = SmsManager.getDefault();
 		
 	    
-	    // The text is sent as a single SMS with no sent or delivery callbacks, so the result is
-	    // not reported back here.
-	    sms.sendTextMessage(number, null, message, null, null);
+	    // The text is split into as many SMS parts as it needs, with no sent or delivery
+	    // callbacks, so the result is not reported back here.
+	    sms.sendMultipartTextMessage(number, null, sms.divideMessage(message), null, null);
 		    
 	}
 	
@@ -718,7 +723,7 @@ public class MainPantalla extends Activity {
 	
 	
 	//Post request to the send data of SaUniversidadPR
-	  public void doPost() 
+	  public boolean doPost() 
 	  	{
 		  almacen = new DataStorage(MainPantalla.this);
 		  
@@ -813,12 +818,13 @@ public class MainPantalla extends Activity {
 	  	} 
 	  	catch (UnsupportedEncodingException | ClientProtocolException exception) 
 	  	{	 
+		  	return false;
 		  } 
 	  	catch (IOException ex) 
 	  	{
-				
+		  	return false;
 		}
-			 
+		  return true;
 	 }
 	  
 	  
@@ -871,7 +877,7 @@ public class MainPantalla extends Activity {
 						
 						case 1:
 						{
-							alert.setMessage("There is a new version in Play Store.");
+							alert.setMessage("Hay una nueva versi\u00f3n en Play Store.");
 							
 							break;
 						}
@@ -1194,10 +1200,8 @@ public class MainPantalla extends Activity {
 				protected Boolean doInBackground(Void... params) 
 				{
 					
-					// doInBackground always returns true, whatever happens inside doPost.
-					doPost();
-		            
-					return true;
+					// False when the post failed, so onPostExecute can tell the user.
+					return doPost();
 				}
 				
 				@Override
@@ -1214,8 +1218,11 @@ public class MainPantalla extends Activity {
 				@Override
 				protected void onPostExecute(Boolean result) 
 				{
-					
-					
+					// The alert did not reach the service: show the internet dialog.
+					if(!result)
+					{
+						showSettingsInternet();
+					}
 				}
 				 
 				@Override

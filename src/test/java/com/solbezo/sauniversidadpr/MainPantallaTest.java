@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** Jobs 5 to 8 on the main screen: alert, timer, language and location. */
@@ -36,7 +39,8 @@ public class MainPantallaTest {
 
 	/** Contact 1 is on, contact 2 is on with no number, contact 3 has a number but is off. */
 	private MainPantalla registered(int language) {
-		sms().clearLastSentTextMessageParams();
+		smsService();
+		sms().clearLastSentMultipartTextMessageParams();
 		data.setLanguage(language);
 		data.setName("Ana");
 		data.setMobileNumber("7875550100");
@@ -57,6 +61,11 @@ public class MainPantallaTest {
 		return shadowOf(SmsManager.getDefault());
 	}
 
+	/** The last SMS text, its parts joined. */
+	private String smsText() {
+		return String.join("", sms().getLastSentMultipartTextMessageParams().getParts());
+	}
+
 	@Test
 	public void theAlertButtonVibratesPostsTextsTheContactsThatAreOnAndChecksTheVersion() throws Exception {
 		MainPantalla main = registered(0);
@@ -64,8 +73,8 @@ public class MainPantallaTest {
 
 		Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(300, shadowOf(vibrator).getMilliseconds());
-		assertEquals("7875550101", sms().getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals("Help me Sent by Ana, phone 7875550100", sms().getLastSentTextMessageParams().getText());
+		assertEquals("7875550101", sms().getLastSentMultipartTextMessageParams().getDestinationAddress());
+		assertEquals("Help me Sent by Ana, phone 7875550100", smsText());
 		awaitRequest("DeviceAlert ", "\"FullName\":\"Ana\"", "\"Contact3\":{\"MobileNumber\":\"7875550103\"}",
 				"\"Latitude\":\"18.08\"", "\"Longitude\":\"-65.82\"", "\"Alert\":\"Ayuda\"", "\"SMS\":\"Help me\"");
 		for (int i = 0; i < 50 && !new DataStorage(main).getResp().equals("1.0\n"); i++) {
@@ -87,6 +96,35 @@ public class MainPantallaTest {
 	}
 
 	@Test
+	public void aTextLongerThanOneSmsGoesInParts() {
+		MainPantalla main = registered(0);
+		String text = "Help me, I fell on the stairs of the library and cannot stand up. "
+				+ "Please call campus security and an ambulance to the second floor.";
+		data.setSmsMessage(text);
+		main.btnSendAlert.performClick();
+		assertTrue(sms().getLastSentMultipartTextMessageParams().getParts().size() > 1);
+		assertEquals(text + " Sent by Ana, phone 7875550100", smsText());
+	}
+
+	@Test
+	public void aWifiOnlyDeviceSendsTheAlert() {
+		MainPantalla main = registered(0);
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		main.btnSendAlert.performClick();
+		assertEquals(main.getString(R.string.sent_alert), message(dialog()));
+	}
+
+	@Test
+	public void anAlertThatDoesNotReachTheServiceEndsOnTheInternetDialog() throws Exception {
+		MainPantalla main = registered(0);
+		AlertDialog last = unreachable(main.btnSendAlert::performClick);
+		assertEquals(main.getString(R.string.internet_connection), message(last));
+	}
+
+	@Test
 	public void withoutNetworkTheAlertShowsTheInternetDialogAndSendsNothing() {
 		MainPantalla main = registered(1);
 		offline(main);
@@ -94,7 +132,7 @@ public class MainPantallaTest {
 
 		AlertDialog internet = dialog();
 		assertEquals(main.getString(R.string.titulo_conexion_internet), title(internet));
-		assertNull(sms().getLastSentTextMessageParams());
+		assertNull(sms().getLastSentMultipartTextMessageParams());
 		click(internet, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 	}
@@ -125,7 +163,7 @@ public class MainPantallaTest {
 
 		Thread.sleep(1500);
 		assertEquals(main.getString(R.string.alerta_enviada), message(dialog()));
-		assertEquals("Help me Enviado por Ana, tel\u00e9fono 7875550100", sms().getLastSentTextMessageParams().getText());
+		assertEquals("Help me Enviado por Ana, tel\u00e9fono 7875550100", smsText());
 		assertTrue(main.btnConfiguration.isEnabled());
 		assertEquals(View.VISIBLE, main.btnStartCronometro.getVisibility());
 	}
@@ -159,7 +197,7 @@ public class MainPantallaTest {
 		assertTrue(main.btnSendAlert.isEnabled());
 		Thread.sleep(1200);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull("a stop by code sends no alert", sms().getLastSentTextMessageParams());
+		assertNull("a stop by code sends no alert", sms().getLastSentMultipartTextMessageParams());
 	}
 
 	@Test

@@ -7,9 +7,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Binder;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
+
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /** Shared steps of the tests: the stand-in service's log and reach, dialogs and the network. */
 final class TestSupport {
@@ -87,6 +92,17 @@ final class TestSupport {
 	static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Gives SmsManager.divideMessage the SMS service it asks which subscription sends, which
+	 * Robolectric lacks; it answers subscription 1 and no SMS over IMS.
+	 */
+	static void smsService() {
+		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
+				ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
+				(proxy, method, args) -> method.getReturnType() == int.class ? (Object) 1
+						: method.getReturnType() == boolean.class ? (Object) false : new Binder()));
 	}
 
 	static void offline(Context context) {
