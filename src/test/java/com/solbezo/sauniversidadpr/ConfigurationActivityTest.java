@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: the settings list. */
+/** The settings list. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationActivityTest {
 

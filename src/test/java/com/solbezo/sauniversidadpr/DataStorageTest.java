@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: every setting lives in DatosSASalud.txt. */
+/** Every setting lives in DatosSASalud.txt. */
 @RunWith(RobolectricTestRunner.class)
 public class DataStorageTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the registration form. */
+/** The registration form. */
 @RunWith(RobolectricTestRunner.class)
 public class FormularioTest {
 

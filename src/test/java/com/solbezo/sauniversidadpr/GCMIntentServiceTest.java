@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3 and 4: push registration, and a pushed message as a notification. */
+/** Push registration, and a pushed message as a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 

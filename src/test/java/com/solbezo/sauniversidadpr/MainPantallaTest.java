@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Jobs 5 to 8 on the main screen: alert, timer, language and location. */
+/** The main screen: alert, timer, language and location. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPantallaTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the splash hides the action bar, then routes by the stored status after 3 s. */
+/** The splash hides the action bar, then routes by the stored status after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
