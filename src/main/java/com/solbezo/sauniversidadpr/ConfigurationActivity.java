@@ -37,7 +37,7 @@ public class ConfigurationActivity extends Activity {
 
 	ArrayList<Details> image_details;
 	DataStorage almacen;
-	LayoutInflater layoutInflaterinflater;
+	LayoutInflater layoutInflater;
 	View prompt;
 	TextView promtText;
 	public String btnPopUp1,btnPopUp2,btnPopUp3,btnPopUp4,btnPopUp5;
@@ -98,10 +98,10 @@ public class ConfigurationActivity extends Activity {
 							ConfigurationActivity.this);
 					almacen = new DataStorage(ConfigurationActivity.this);
 
-					layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
+					layoutInflater = LayoutInflater.from(getApplicationContext());
 					// Inflating with a null parent drops the layout params of the title layout's
 					// root. The view then serves as the dialog's custom title.
-					prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+					prompt = layoutInflater.inflate(R.layout.titledialog, null);
 					promtText = (TextView) prompt.findViewById(R.id.prompt);
 
 					switch (almacen.getLanguage()) 
@@ -160,8 +160,8 @@ public class ConfigurationActivity extends Activity {
 							ConfigurationActivity.this);
 					almacen = new DataStorage(ConfigurationActivity.this);
 
-					layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-					prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+					layoutInflater = LayoutInflater.from(getApplicationContext());
+					prompt = layoutInflater.inflate(R.layout.titledialog, null);
 					promtText = (TextView) prompt.findViewById(R.id.prompt);
 
 					switch (almacen.getLanguage()) 
@@ -215,8 +215,8 @@ public class ConfigurationActivity extends Activity {
 							ConfigurationActivity.this);
 					almacen = new DataStorage(ConfigurationActivity.this);
 
-					layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-					prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+					layoutInflater = LayoutInflater.from(getApplicationContext());
+					prompt = layoutInflater.inflate(R.layout.titledialog, null);
 					promtText = (TextView) prompt.findViewById(R.id.prompt);
 
 					switch (almacen.getLanguage()) 
@@ -285,8 +285,8 @@ public class ConfigurationActivity extends Activity {
 					// under another in the order they are added below.
 					lila1.setOrientation(1);
 					
-					layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-					prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+					layoutInflater = LayoutInflater.from(getApplicationContext());
+					prompt = layoutInflater.inflate(R.layout.titledialog, null);
 					promtText = (TextView) prompt.findViewById(R.id.prompt);
 
 					switch (almacen.getLanguage()) 
@@ -374,8 +374,8 @@ public class ConfigurationActivity extends Activity {
 							// The warning opens on top of the list after the timer dialog has
 							// closed. Its only button is the OK label and it just dismisses.
 							AlertDialog.Builder alert = new AlertDialog.Builder(ConfigurationActivity.this);
-							layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-							prompt = layoutInflaterinflater.inflate(R.layout.titledialog,null);
+							layoutInflater = LayoutInflater.from(getApplicationContext());
+							prompt = layoutInflater.inflate(R.layout.titledialog,null);
 							promtText = (TextView) prompt.findViewById(R.id.prompt);
 							promtText.setText("Campus Alert");
 							alert.setCustomTitle(prompt);
@@ -1158,8 +1158,8 @@ public class ConfigurationActivity extends Activity {
 	{
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-		layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-		prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+		layoutInflater = LayoutInflater.from(getApplicationContext());
+		prompt = layoutInflater.inflate(R.layout.titledialog, null);
 		promtText = (TextView) prompt.findViewById(R.id.prompt);
 
 		switch (almacen.getLanguage()) 

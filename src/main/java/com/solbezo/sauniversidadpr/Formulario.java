@@ -65,7 +65,7 @@ public class Formulario extends Activity {
 	public String btnPopUp2;
 	public String btnPopUp3;
 	public String btnPopUp4;
-	LayoutInflater layoutInflaterinflater;
+	LayoutInflater layoutInflater;
 	View prompt;
 	TextView promtText;
 	public String msg;
@@ -157,8 +157,8 @@ public class Formulario extends Activity {
 
 						//Pop-up
 						AlertDialog.Builder alert = new AlertDialog.Builder(Formulario.this); 
-						layoutInflaterinflater  = LayoutInflater.from(getApplicationContext());
-						prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+						layoutInflater  = LayoutInflater.from(getApplicationContext());
+						prompt = layoutInflater.inflate(R.layout.titledialog, null);
 						promtText = (TextView)prompt.findViewById(R.id.prompt);
 						promtText.setText("UPRH Alert");
 						alert.setCustomTitle(prompt);
@@ -177,8 +177,8 @@ public class Formulario extends Activity {
 					}//fin if campos completos
 					else{
 						AlertDialog.Builder alert = new AlertDialog.Builder(Formulario.this); 
-						layoutInflaterinflater  = LayoutInflater.from(getApplicationContext());
-						prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+						layoutInflater  = LayoutInflater.from(getApplicationContext());
+						prompt = layoutInflater.inflate(R.layout.titledialog, null);
 						promtText = (TextView)prompt.findViewById(R.id.prompt);
 						promtText.setText("UPRH Alert");
 						alert.setCustomTitle(prompt);
@@ -221,8 +221,8 @@ public class Formulario extends Activity {
 
 	public void showSettingsInternet(){
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-		layoutInflaterinflater  = LayoutInflater.from(getApplicationContext());
-		prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+		layoutInflater  = LayoutInflater.from(getApplicationContext());
+		prompt = layoutInflater.inflate(R.layout.titledialog, null);
 		promtText = (TextView)prompt.findViewById(R.id.prompt);
 		// Language 0, 1 or 2 picks the strings; any other value leaves the layout's default title
 		// and no message.

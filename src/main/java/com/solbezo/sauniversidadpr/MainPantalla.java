@@ -65,7 +65,7 @@ public class MainPantalla extends Activity {
 	 DataStorage almacen;
 	 public String msg;
 	 
-	 LayoutInflater layoutInflaterinflater;
+	 LayoutInflater layoutInflater;
 		View prompt;
 		TextView promtText;
 	 
@@ -147,8 +147,8 @@ public class MainPantalla extends Activity {
 				AlertDialog.Builder alert6 = new AlertDialog.Builder(MainPantalla.this);
 				almacen=new DataStorage(MainPantalla.this);
 				
-				 layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-				 prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+				 layoutInflater = LayoutInflater.from(getApplicationContext());
+				 prompt = layoutInflater.inflate(R.layout.titledialog, null);
 				 promtText = (TextView) prompt.findViewById(R.id.prompt);
 
 			        switch (almacen.getLanguage()) 
@@ -265,8 +265,8 @@ public class MainPantalla extends Activity {
 					{
 						AlertDialog.Builder alert = new AlertDialog.Builder(MainPantalla.this);
 						
-						layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-						prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+						layoutInflater = LayoutInflater.from(getApplicationContext());
+						prompt = layoutInflater.inflate(R.layout.titledialog, null);
 						promtText = (TextView) prompt.findViewById(R.id.prompt);
 						promtText.setText("Campus Alert");
 
@@ -325,8 +325,8 @@ public class MainPantalla extends Activity {
 			public void onClick(View v) {
 				
 				AlertDialog.Builder alert = new AlertDialog.Builder(MainPantalla.this);
-				layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-		        prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+				layoutInflater = LayoutInflater.from(getApplicationContext());
+		        prompt = layoutInflater.inflate(R.layout.titledialog, null);
 		        promtText = (TextView) prompt.findViewById(R.id.prompt);
 		        promtText.setText("Campus Alert");
 
@@ -385,8 +385,8 @@ public class MainPantalla extends Activity {
 					    {
 					    	
 					    	AlertDialog.Builder alert = new AlertDialog.Builder(MainPantalla.this);
-					    	layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-					        prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+					    	layoutInflater = LayoutInflater.from(getApplicationContext());
+					        prompt = layoutInflater.inflate(R.layout.titledialog, null);
 					        promtText = (TextView) prompt.findViewById(R.id.prompt);
 					        promtText.setText("Campus Alert");
 
@@ -646,8 +646,8 @@ public class MainPantalla extends Activity {
         }
         
           AlertDialog.Builder alert = new AlertDialog.Builder(MainPantalla.this);
-          layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-          prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+          layoutInflater = LayoutInflater.from(getApplicationContext());
+          prompt = layoutInflater.inflate(R.layout.titledialog, null);
           promtText = (TextView) prompt.findViewById(R.id.prompt);
           promtText.setText("Campus Alert");
   		
@@ -861,8 +861,8 @@ public class MainPantalla extends Activity {
 				{
 					
 					AlertDialog.Builder alert = new AlertDialog.Builder(MainPantalla.this);
-					layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-			        prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+					layoutInflater = LayoutInflater.from(getApplicationContext());
+			        prompt = layoutInflater.inflate(R.layout.titledialog, null);
 			        promtText = (TextView) prompt.findViewById(R.id.prompt);
 			        promtText.setText("Campus Alert");
 			        
@@ -973,8 +973,8 @@ public class MainPantalla extends Activity {
 			
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainPantalla.this);
 			
-			layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-			prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+			layoutInflater = LayoutInflater.from(getApplicationContext());
+			prompt = layoutInflater.inflate(R.layout.titledialog, null);
 			promtText = (TextView) prompt.findViewById(R.id.prompt);
 
 		        switch (almacen.getLanguage()) 
@@ -1061,8 +1061,8 @@ public class MainPantalla extends Activity {
 			  
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainPantalla.this);
 
-			layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-			prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+			layoutInflater = LayoutInflater.from(getApplicationContext());
+			prompt = layoutInflater.inflate(R.layout.titledialog, null);
 			promtText = (TextView) prompt.findViewById(R.id.prompt);
 
 		        switch (almacen.getLanguage()) 
@@ -1127,8 +1127,8 @@ public class MainPantalla extends Activity {
 			  
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainPantalla.this);
 
-			layoutInflaterinflater = LayoutInflater.from(getApplicationContext());
-			prompt = layoutInflaterinflater.inflate(R.layout.titledialog, null);
+			layoutInflater = LayoutInflater.from(getApplicationContext());
+			prompt = layoutInflater.inflate(R.layout.titledialog, null);
 			promtText = (TextView) prompt.findViewById(R.id.prompt);
 
 		        switch (almacen.getLanguage()) 
