@@ -192,7 +192,7 @@ public class LocationGPS extends Service {
 
 							// Only GPS fixes from the listeners are stored, with forced set; other
 							// providers reach storage through the timer.
-							if (location.getProvider().equals("gps")) {
+							if (location.getProvider().equals(LocationManager.GPS_PROVIDER)) {
 								doLocationUpdate(location, true);
 
 							} else if (location.getProvider().equals(null)) {

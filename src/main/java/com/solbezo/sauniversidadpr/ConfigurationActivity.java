@@ -2,6 +2,7 @@ package com.solbezo.sauniversidadpr;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -54,7 +55,7 @@ public class ConfigurationActivity extends Activity {
 		SDK_INT = android.os.Build.VERSION.SDK_INT; 
 		// StrictMode exists only from API 9, hence the guard. permitAll lifts every thread policy
 		// restriction on the UI thread, so disk or network calls made on it are not flagged.
-		if (SDK_INT > 8) 
+		if (SDK_INT > Build.VERSION_CODES.FROYO) 
 		{
 			StrictMode.ThreadPolicy policy = 
 					new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -62,15 +63,14 @@ public class ConfigurationActivity extends Activity {
 		}
 
 		// handle action bar on the top
-		if (SDK_INT > 13){
+		if (SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			// Action bar styling runs only on API 14 and above.
 			getActionBar().setBackgroundDrawable(
 				new ColorDrawable(Color.parseColor("#630031")));
 			getActionBar().setIcon(R.drawable.appicon);
-			// 0x10 is ActionBar.DISPLAY_SHOW_CUSTOM. setDisplayOptions replaces every option at
-			// once, so the home icon and the title are hidden and only the custom header set next
-			// is shown.
-			getActionBar().setDisplayOptions(0x10);
+			// setDisplayOptions replaces every option at once, so the home icon and the title are
+			// hidden and only the custom header set next is shown.
+			getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			getActionBar().setCustomView(R.layout.header);
 		}
 		
@@ -281,9 +281,9 @@ public class ConfigurationActivity extends Activity {
 					TextView txtDes_Codigo_Tiempo = new TextView(ConfigurationActivity.this);
 					final EditText Codigo_Tiempo = new EditText(ConfigurationActivity.this);
 					TextView txt_Espacio = new TextView(ConfigurationActivity.this);
-					// 1 is LinearLayout.VERTICAL, so each label, field and description stacks one
-					// under another in the order they are added below.
-					lila1.setOrientation(1);
+					// Each label, field and description stacks one under another in the order they
+					// are added below.
+					lila1.setOrientation(LinearLayout.VERTICAL);
 					
 					layoutInflater = LayoutInflater.from(getApplicationContext());
 					prompt = layoutInflater.inflate(R.layout.titledialog, null);
@@ -422,7 +422,7 @@ public class ConfigurationActivity extends Activity {
 					// fields with 10 px margins. Otherwise they are Switches beside 300 px fields
 					// with 20 px margins. Both branches read and save the same stored values, so
 					// state is shared whichever control was shown.
-					if (SDK_INT < 14)
+					if (SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					{
 						AlertDialog.Builder alert4 = new AlertDialog.Builder(
 						ConfigurationActivity.this);

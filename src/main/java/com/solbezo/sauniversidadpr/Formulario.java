@@ -41,7 +41,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Form where the user enters name, phone and help text; it registers the device with GCM and posts
  * the details to the server.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class Formulario extends Activity {
 
 
@@ -82,12 +82,12 @@ public class Formulario extends Activity {
 		int SDK_INT = Build.VERSION.SDK_INT;
 		// StrictMode exists from API 9. permitAll lifts the thread policy's checks, so network or
 		// disk work on the main thread is not flagged.
-		if (SDK_INT > 8) {
+		if (SDK_INT > Build.VERSION_CODES.FROYO) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
 		// Action bar styling runs only on API 14 and up; below that getActionBar is never called.
-		if(SDK_INT > 13){
+		if(SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#630031")));
 			getActionBar().setIcon(R.drawable.appicon);
 			getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);

@@ -2,6 +2,7 @@ package com.solbezo.sauniversidadpr;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -49,7 +50,7 @@ import org.apache.http.protocol.HTTP;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@SuppressLint("NewApi") @TargetApi(9)
+@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class MainPantalla extends Activity {
 	
 	public ImageButton btnConfiguration,btnSendAlert,btnStartCronometro,btnStopCronometro,btnLanguage;
@@ -83,17 +84,17 @@ public class MainPantalla extends Activity {
 		    int SDK_INT = android.os.Build.VERSION.SDK_INT;
 			// StrictMode exists from API 9. Permitting everything stops the UI thread from being
 			// flagged for disk or network access.
-			if (SDK_INT > 8) 
+			if (SDK_INT > Build.VERSION_CODES.FROYO) 
 			{
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			}
 			
 			// The action bar exists from API 14, so the styling is skipped on older devices.
-			if (SDK_INT > 13) {
+			if (SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 				getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#630031")));
 				getActionBar().setIcon(R.drawable.appicon);
-				getActionBar().setDisplayOptions(getActionBar().DISPLAY_SHOW_CUSTOM);
+				getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 				getActionBar().setCustomView(R.layout.header);	
 			}
 			
@@ -251,8 +252,8 @@ public class MainPantalla extends Activity {
 						// only after a stop that returns 1.
 						btnConfiguration.setEnabled(false);
 	
-						btnStopCronometro.setVisibility(btnStopCronometro.VISIBLE);
-						btnStartCronometro.setVisibility(btnStartCronometro.INVISIBLE);
+						btnStopCronometro.setVisibility(View.VISIBLE);
+						btnStartCronometro.setVisibility(View.INVISIBLE);
 	
 						int time = Integer.parseInt(almacen.getTime());
 	
@@ -432,8 +433,8 @@ public class MainPantalla extends Activity {
 					    	btnConfiguration.setEnabled(true);
 							btnSendAlert.setEnabled(true);
 							
-							btnStopCronometro.setVisibility(btnStopCronometro.INVISIBLE);
-							btnStartCronometro.setVisibility(btnStartCronometro.VISIBLE);
+							btnStopCronometro.setVisibility(View.INVISIBLE);
+							btnStartCronometro.setVisibility(View.VISIBLE);
 
 					    }
 					    
@@ -543,8 +544,8 @@ public class MainPantalla extends Activity {
 	{
 		ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 		// A device without mobile radio (or without Wi-Fi) has no NetworkInfo for that type.
-		NetworkInfo mobileInfo = cm.getNetworkInfo(cm.TYPE_MOBILE);
-		NetworkInfo wifiInfo = cm.getNetworkInfo(cm.TYPE_WIFI);
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		Boolean is3g = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
 		Boolean isWifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 		
@@ -562,7 +563,7 @@ public class MainPantalla extends Activity {
 		public boolean isWifiConnect()
 		{
 			ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-			NetworkInfo wifiInfo = cm.getNetworkInfo(cm.TYPE_WIFI);
+			NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			Boolean isWifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 			
 			boolean status=false;
