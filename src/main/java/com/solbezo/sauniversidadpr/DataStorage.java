@@ -59,11 +59,11 @@ public class DataStorage
 		
 		// readFile gives an empty string when the file does not exist yet; that case starts an
 		// empty object.
-		contenidoArchivo =  readFile(archivo).toString(); 
+		contenidoArchivo =  readFile(archivo); 
 		
 		if(contenidoArchivo.length() > 0){
 			try {
-				json = new JSONObject(readFile(archivo)); 
+				json = new JSONObject(contenidoArchivo); 
 				
 			} catch (JSONException e) {
 				// A file that is not JSON starts an empty object, as a missing file does.
@@ -194,7 +194,7 @@ public class DataStorage
 	
 	public String getHelpText() {   
 		try {
-			helpText = json.getString("HelpText").toString();
+			helpText = json.getString("HelpText");
 		} catch (JSONException e) {
 		}
 		return helpText;
@@ -218,7 +218,7 @@ public class DataStorage
 	public String getSmsContact1() {
 		
 		try {
-			smsContact1 = json.getString("SmsContact1").toString();
+			smsContact1 = json.getString("SmsContact1");
 		} catch (JSONException e) {
 		}
 		return smsContact1;
@@ -241,7 +241,7 @@ public class DataStorage
 	public String getSmsContact2() {
 		
 		try {
-			smsContact2 = json.getString("SmsContact2").toString();
+			smsContact2 = json.getString("SmsContact2");
 		} catch (JSONException e) {
 		}
 		return smsContact2;
@@ -263,7 +263,7 @@ public class DataStorage
 	public String getSmsContact3() {
 		
 		try {
-			smsContact3 = json.getString("SmsContact3").toString();
+			smsContact3 = json.getString("SmsContact3");
 		} catch (JSONException e) {
 		}
 		return smsContact3;
@@ -302,7 +302,7 @@ public class DataStorage
 		try {
 			// setStatusBtn1 stores a JSON boolean; getString turns it into "true" or "false", and
 			// any other text parses as false.
-			stbtn1 = Boolean.parseBoolean(json.getString("StatusButton1").toString());
+			stbtn1 = Boolean.parseBoolean(json.getString("StatusButton1"));
 		} catch (JSONException e) {
 			
 		}
@@ -328,7 +328,7 @@ public class DataStorage
 	{
 		
 		try { 
-			stbtn2 = Boolean.parseBoolean(json.getString("StatusButton2").toString()); 
+			stbtn2 = Boolean.parseBoolean(json.getString("StatusButton2")); 
 		} catch (JSONException e) { 
 			
 		} 
@@ -355,7 +355,7 @@ public class DataStorage
 	{
 		
 		try {
-			stbtn3 = Boolean.parseBoolean(json.getString("StatusButton3").toString());
+			stbtn3 = Boolean.parseBoolean(json.getString("StatusButton3"));
 		} catch (JSONException e) {
 			
 		}
@@ -366,7 +366,7 @@ public class DataStorage
 	public String getSmsMessage() {
 		
 		try {
-			smsMessage = json.getString("SmsMessage").toString();    
+			smsMessage = json.getString("SmsMessage");    
 		} catch (JSONException e) { 
 		}
 		return smsMessage;
@@ -390,7 +390,7 @@ public class DataStorage
 	public String getTime() {
 		
 		try {
-			time = json.getString("Time").toString();
+			time = json.getString("Time");
 		} catch (JSONException e) {
 		}
 		return time;
@@ -413,7 +413,7 @@ public class DataStorage
 	public String getTimerCode() {
 		
 		try {
-			timerCode = json.getString("TimerCode").toString();
+			timerCode = json.getString("TimerCode");
 		} catch (JSONException e) {
 		}
 		return timerCode;
@@ -445,7 +445,7 @@ public class DataStorage
 	public String getUserTwitter() {
 		
 		try {   
-			userTwitter = json.getString("UserTwitter").toString();
+			userTwitter = json.getString("UserTwitter");
 		} catch (JSONException e) { 
 		}
 		return userTwitter;
@@ -468,7 +468,7 @@ public class DataStorage
 	public String getUserFacebook() {
 		
 		try {
-			userFacebook = json.getString("UserFacebook").toString();
+			userFacebook = json.getString("UserFacebook");
 		} catch (JSONException e) {
 		}
 		return userFacebook;
@@ -493,7 +493,7 @@ public class DataStorage
 		try { 
 			// setLanguage stores a JSON number, which getString returns as its decimal text, e.g.
 			// 2 becomes "2".
-			language = Integer.parseInt(json.getString("Language").toString()); 
+			language = Integer.parseInt(json.getString("Language")); 
 		} catch (JSONException e) { 
 		} 
 		return language; 
@@ -515,7 +515,7 @@ public class DataStorage
 	public int getStatus() {
 		
 		try {
-			status = Integer.parseInt(json.getString("Status").toString());
+			status = Integer.parseInt(json.getString("Status"));
 		} catch (JSONException e) {
 		}
 		return status;
