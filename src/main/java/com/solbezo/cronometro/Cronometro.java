@@ -68,9 +68,9 @@ public class Cronometro
 		minutos = min ;   
 		txtTiempo = _txtTime ;
 		main=Main;
-		if(((minutos>=60)))
+		if(minutos>=60)
 		{
-			while(((minutos>=60)))
+			while(minutos>=60)
 			{
 				minutos = minutos - 60;
 				horas = horas+1;
@@ -92,7 +92,6 @@ public class Cronometro
 					try     
 					{
 						segundos 	= 0;
-						segundos = segundos;
 						while(segundos >= 0)     
 						{ 
 							sleep(1000);
@@ -100,7 +99,7 @@ public class Cronometro
 							// Each field is padded to two digits, e.g. 1 h 5 min 7 s gives
 							// "01:05:07".
 							cronometro += ( (horas>0)? ((horas<=9)?"0"+horas+":":horas + ":") :"00:"  );
-							cronometro += ( (minutos>0)? ((minutos<=9)?"0"+minutos+":":minutos + ":"):(minutos==0 && horas >0) ?"00:" : "00:"  );
+							cronometro += ( (minutos>0)? ((minutos<=9)?"0"+minutos+":":minutos + ":"):"00:"  );
 							cronometro += ( (segundos>0)? ((segundos<=9)? "0"+segundos	:segundos	):"00"	);
 							
 							
