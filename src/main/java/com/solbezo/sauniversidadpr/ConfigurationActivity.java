@@ -1142,12 +1142,10 @@ public class ConfigurationActivity extends Activity {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		Boolean is3g =  mobileInfo != null && mobileInfo.isConnectedOrConnecting();
-		Boolean isWifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+		boolean is3g =  mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+		boolean isWifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 
-		if (is3g == false && isWifi == false) 
-			return false;
-		return true;
+		return is3g || isWifi;
 	}
 
 	/**

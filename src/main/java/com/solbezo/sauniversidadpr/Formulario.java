@@ -202,20 +202,14 @@ public class Formulario extends Activity {
 	 * up counts as online.
 	 */
 	public boolean isNetworkConnect(){
-		ConnectivityManager connect = null;
-		connect = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
+		ConnectivityManager connect = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 		// Un dispositivo sin red movil (o sin wifi) no tiene NetworkInfo para ese tipo
 		NetworkInfo mobileInfo = connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiInfo   = connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		Boolean mobileData = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
-		Boolean wifiData   = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+		boolean mobileData = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+		boolean wifiData   = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 
-		if (mobileData || wifiData) {
-			return true;
-
-		} else {		
-			return false; 
-		} 
+		return mobileData || wifiData;
 	}
 
 

@@ -546,17 +546,10 @@ public class MainPantalla extends Activity {
 		// A device without mobile radio (or without Wi-Fi) has no NetworkInfo for that type.
 		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		Boolean is3g = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
-		Boolean isWifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+		boolean is3g = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+		boolean isWifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 		
-		boolean status=false;
-		
-		if((is3g)||(isWifi))
-		{
-			status=true;
-		}
-		  
-		return status;
+		return is3g || isWifi;
 	}
 	
 	//Check WI-FI is connect
@@ -564,16 +557,7 @@ public class MainPantalla extends Activity {
 		{
 			ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 			NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			Boolean isWifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
-			
-			boolean status=false;
-			
-			if((isWifi))
-			{
-				status=true;
-			}
-			  
-			return status;
+			return wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 		}
 		
 		@Override
