@@ -157,9 +157,6 @@ public class LocationGPS extends Service {
 		// Each provider gets a listener with 2-minute and 10-metre minimums, and the timer checks
 		// the best fix at once and then every two minutes on its own thread.
 		gpsTimer = new Timer();
-		long interval = TWO_MINUTES;
-
-		long distance = MIN_DISTANCE;
 		LocationManager locationManager = (LocationManager) mContext
 
 		.getSystemService(LOCATION_SERVICE);
@@ -168,8 +165,8 @@ public class LocationGPS extends Service {
 
 		for (String provider : providers) {
 
-			locationManager.requestLocationUpdates(provider, interval,
-					distance, new LocationListener() {
+			locationManager.requestLocationUpdates(provider, TWO_MINUTES,
+					MIN_DISTANCE, new LocationListener() {
 
 						@Override
 						public void onStatusChanged(String provider,
@@ -212,7 +209,7 @@ public class LocationGPS extends Service {
 				doLocationUpdate(l, false);
 
 			}
-		}, 0, interval);
+		}, 0, TWO_MINUTES);
 
 	}
 

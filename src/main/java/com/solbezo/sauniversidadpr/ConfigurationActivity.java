@@ -340,10 +340,9 @@ public class ConfigurationActivity extends Activity {
 					Codigo_Tiempo.setFilters(fArray2);
 				
 					// The filters are set before the text, so a stored value longer than its limit
-					// is cut when shown. String concatenation turns whatever getTime and
-					// getTimerCode return into text.
-					Tiempo.setText(""+ almacen.getTime());
-					Codigo_Tiempo.setText(""+ almacen.getTimerCode());
+					// is cut when shown.
+					Tiempo.setText(almacen.getTime());
+					Codigo_Tiempo.setText(almacen.getTimerCode());
 				
 					lila1.addView(txtNameTiempo);
 					lila1.addView(Tiempo);

@@ -121,7 +121,6 @@ public class Formulario extends Activity {
 		// Prefills the fields with stored values so a returning user can edit them.
 		name.setText(data.getName());
 		phone.setText(data.getMobileNumber());
-		alertM.setText(data.getHelpText());
 
 
 		//Sensar el boton

@@ -67,10 +67,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			
 		i.putExtra("mensaje", msg);
 		PendingIntent contIntent = PendingIntent.getActivity(contexto, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		i.putExtra("mensaje", msg);
 		System.out.println("Mi mensaje es "+msg);
 		notif.setLatestEventInfo(contexto, titulo, descripcion, contIntent);		
-		i.putExtra("mensaje", msg);		
 		// Auto-cancel removes the notification once the user taps it.
 		notif.flags |= Notification.FLAG_AUTO_CANCEL;
 		notManager.notify(notificationID, notif);

@@ -700,9 +700,7 @@ public class MainPantalla extends Activity {
 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-		String formatteHour = df.format(dt.getTime());
-
-		return formatteHour;
+		return df.format(dt);
 	}
 	
 	
@@ -825,11 +823,11 @@ public class MainPantalla extends Activity {
 		{
 			pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			
-			final String versionNamestr = pInfo.versionName.toString();
+			final String versionNamestr = pInfo.versionName;
 			// Reads the reply that doPost stored. convertStreamToString ends every line with "\n",
 			// so a body of 1.3 is stored as "1.3\n", and trim removes that before parsing. If this
 			// alert's post has not finished yet, the stored value comes from an earlier post.
-			final String serverVerstr = almacen.getResp().trim().toString();
+			final String serverVerstr = almacen.getResp().trim();
 				
 			// Both versions must be non-empty and parse as floats. A parse failure lands in the
 			// outer NumberFormatException handler and no dialog is shown.
