@@ -69,7 +69,7 @@ public class Formulario extends Activity {
 	View prompt;
 	TextView promtText;
 	public String msg;
-	public TareaAsincrona2 sendUpdate2;
+	public TareaAsincrona sendUpdate;
 
 
 	@SuppressLint("NewApi")
@@ -141,7 +141,7 @@ public class Formulario extends Activity {
 						data.setPushKey(register);
 						//Asignar nuevas variables con datos ya recogidos en campos de textos
 						fullName = name.getText().toString();
-						// These fields must be set before execute(), because TareaAsincrona2 reads
+						// These fields must be set before execute(), because TareaAsincrona reads
 						// them from the activity when it runs.
 						phoneNumber = phone.getText().toString();
 						message = alertM.getText().toString();
@@ -151,8 +151,8 @@ public class Formulario extends Activity {
 						data.setHelpText(message);			 
 
 						//Mandar informacion al servidor
-						sendUpdate2 = new TareaAsincrona2();
-						sendUpdate2.execute();
+						sendUpdate = new TareaAsincrona();
+						sendUpdate.execute();
 
 						//Pop-up
 						AlertDialog.Builder alert = new AlertDialog.Builder(Formulario.this); 
@@ -306,7 +306,7 @@ public class Formulario extends Activity {
 	 * so the form opens again at the next start, and shows the internet dialog while the form is
 	 * still open.
 	 */
-	class TareaAsincrona2 extends AsyncTask<Void, Integer, Boolean>{
+	class TareaAsincrona extends AsyncTask<Void, Integer, Boolean>{
 
 		protected Boolean doInBackground(Void... params) {
 			// The static register is read when the task runs, not when it was created.

@@ -145,7 +145,7 @@ public class MainPantalla extends Activity {
 				 */
 				
 				final CharSequence[] items = {"English","Español","Português"};
-				AlertDialog.Builder alert6 = new AlertDialog.Builder(MainPantalla.this);
+				AlertDialog.Builder alert = new AlertDialog.Builder(MainPantalla.this);
 				almacen=new DataStorage(MainPantalla.this);
 				
 				 layoutInflater = LayoutInflater.from(getApplicationContext());
@@ -176,11 +176,11 @@ public class MainPantalla extends Activity {
 						}
 					}
 
-				    alert6.setCustomTitle(prompt);
+				    alert.setCustomTitle(prompt);
 				
 				// The item index is the stored language value: 0 English, 1 Español, 2 Português.
 				// Every language switch in this class uses the same mapping.
-				alert6.setSingleChoiceItems(items, almacen.getLanguage(), new DialogInterface.OnClickListener() {
+				alert.setSingleChoiceItems(items, almacen.getLanguage(), new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int item) {
@@ -195,7 +195,7 @@ public class MainPantalla extends Activity {
 					}
 				});
 				
-				alert6.setPositiveButton(btnPopUp4, new DialogInterface.OnClickListener() {
+				alert.setPositiveButton(btnPopUp4, new DialogInterface.OnClickListener() {
 					  public void onClick(DialogInterface dialog, int whichButton) {
 				    
 							languageButton();
@@ -203,7 +203,7 @@ public class MainPantalla extends Activity {
 				    }
 				});
 
-				alert6.setNegativeButton(btnPopUp2, new DialogInterface.OnClickListener() {
+				alert.setNegativeButton(btnPopUp2, new DialogInterface.OnClickListener() {
 				  public void onClick(DialogInterface dialog, int whichButton) {
 				    
 					 
@@ -211,7 +211,7 @@ public class MainPantalla extends Activity {
 				    }
 				});
 
-				alert6.show();
+				alert.show();
 				
 			}
 		});
