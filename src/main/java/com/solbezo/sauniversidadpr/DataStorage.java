@@ -593,64 +593,68 @@ public class DataStorage
 	 * written. Text is encoded in the platform default charset.
 	 */
 	public void writeFile(String filename, String textfile) { 
-		try {
+		synchronized (DataStorage.class) {
+			try {
 			
-			// Crea el flujo de datos de escritura
+				// Crea el flujo de datos de escritura
 			
-			FileOutputStream fos = data.openFileOutput(filename, Context.MODE_PRIVATE);
+				FileOutputStream fos = data.openFileOutput(filename, Context.MODE_PRIVATE);
 			
-			// Escribimos en el fichero la cadena que nos han pasado 
+				// Escribimos en el fichero la cadena que nos han pasado 
 			
-			fos.write(textfile.getBytes());
+				fos.write(textfile.getBytes());
 			
-			// Cerramos el flujo de datos
+				// Cerramos el flujo de datos
 			
-			fos.close();
+				fos.close();
 			
-		} catch (FileNotFoundException e) { 
+			} catch (FileNotFoundException e) { 
 			
-		} catch (IOException e) {
+			} catch (IOException e) {
 			
-		}
+			}
 		
+		}
 	}
 	//Funcion para leer texto de un flujo de datos. Devuelve la cadena que estaba en el fichero "filename"
 	
 	public String readFile(String filename) { 
-		// Returns an empty string when the file is missing or cannot be read; bytes decode with
-		// the platform default charset.
-		String texto = "";
-		try {
+		synchronized (DataStorage.class) {
+			// Returns an empty string when the file is missing or cannot be read; bytes decode with
+			// the platform default charset.
+			String texto = "";
+			try {
 			
-			// Obtenemos un FileInputStream para poder leer el fichero
+				// Obtenemos un FileInputStream para poder leer el fichero
 			
-			FileInputStream fis = data.openFileInput (filename);
+				FileInputStream fis = data.openFileInput (filename);
 			
-			// Declaramos un array de bytes en el que leeremos el fichero
+				// Declaramos un array de bytes en el que leeremos el fichero
 			
-			byte[] input = new byte[fis.available()];
+				byte[] input = new byte[fis.available()];
 			
-			// Ahora leemos el fichero
+				// Ahora leemos el fichero
 			
-			// An empty file gives an empty buffer, which read fills with 0 bytes, not -1.
-			while (fis.read(input) > 0) {}
+				// An empty file gives an empty buffer, which read fills with 0 bytes, not -1.
+				while (fis.read(input) > 0) {}
 			
-			fis.close();
+				fis.close();
 			
-			// Construimos la cadena a partir de los bytes leidos
+				// Construimos la cadena a partir de los bytes leidos
 			
-			texto += new String(input);
+				texto += new String(input);
 			
-		} catch (FileNotFoundException e) {			
+			} catch (FileNotFoundException e) {			
 			
-		} catch (IOException e) {
+			} catch (IOException e) {
 			
+			}
+		
+			// Y finalmente devolvemos la cadena leida
+		
+			return texto;
+		
 		}
-		
-		// Y finalmente devolvemos la cadena leida
-		
-		return texto;
-		
 	}
 	
 	

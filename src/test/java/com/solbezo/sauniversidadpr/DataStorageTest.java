@@ -50,6 +50,21 @@ public class DataStorageTest {
 	}
 
 	@Test
+	public void aNewInstanceReadsTheStoredSettingsWhileAnotherWrites() throws Exception {
+		new DataStorage(activity).setStatus(1);
+		Thread writer = new Thread(() -> {
+			for (int i = 0; i < 1000; i++) {
+				new DataStorage(activity).setLat("18." + i);
+			}
+		});
+		writer.start();
+		for (int i = 0; i < 1000; i++) {
+			assertEquals(1, new DataStorage(activity).getStatus());
+		}
+		writer.join();
+	}
+
+	@Test
 	public void absentKeysGiveTheDefaults() {
 		DataStorage empty = new DataStorage(activity);
 		assertEquals("Ayuda!", empty.getHelpText());
